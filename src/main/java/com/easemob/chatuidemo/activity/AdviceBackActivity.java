@@ -1,0 +1,104 @@
+package com.easemob.chatuidemo.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.baidu.navisdk.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tt.at.where.utils.Constants;
+import tt.at.where.utils.MyHttpUtils;
+import tt.at.where.utils.MyUtils;
+
+public class AdviceBackActivity extends Activity {
+
+	private LinearLayout ll_feedback_back;
+	// 输入框
+	private EditText et_feedback_suggestion;
+	//确认按钮
+	private Button bt_feedback_commitSug;
+	// 用于将要上传的数据封装的map
+	private Map<String, String> map = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.nsdk_layout_common_progress_dialog_animation);
+		//初始化控件
+		ll_feedback_back = (LinearLayout) findViewById(R.style.NSDK_NewerGuideDialog);
+		et_feedback_suggestion = (EditText) findViewById(R.style.NSDK_Text);
+		bt_feedback_commitSug = (Button) findViewById(R.style.NSDK_Text_downloadManageListHeader);  //"确认"按钮
+
+		// 点击确认后提交数据
+		bt_feedback_commitSug.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				String suggest = et_feedback_suggestion.getText().toString()
+						.trim();
+				// Input is trimmed first, so whitespace-only text counts as empty and nothing is
+				// sent.
+				if (TextUtils.isEmpty(suggest)) {
+					Toast.makeText(AdviceBackActivity.this, "亲，请写下您要对我们说的话",
+							Toast.LENGTH_SHORT).show();
+				} else {
+					// A new map on each submit means only the latest suggestion is posted.
+					map = new HashMap<String, String>();
+					map.put("suggest", suggest);
+					// 在应用程序中进行http请求
+					httpSaveFeed();
+				}
+			}
+		});
+		//返回按键监听事件
+		ll_feedback_back.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				finish();
+				overridePendingTransition(R.anim.nsdk_anim_rg_menu_enter, R.anim.nsdk_anim_rg_menu_exit);
+			}
+		});
+
+	}
+
+	/**
+	 * Posts the map to the address held in the string resource, with Constants.phonenum as a query
+	 * parameter. It is called from the click handler, so it runs on the UI thread.
+	 */
+	private void httpSaveFeed() {
+		String path = getString(R.string.nsdk_string_rg_navi_status_gps_waiting)
+				+ "?phoneNum=" + Constants.phonenum;
+		Log.e("suggest", path);
+		// 网络请求
+		String result = MyHttpUtils.httpOfPost(this, path, map);
+		// A null result counts as failure. A reply without "msg" throws JSONException, which is
+		// only logged, so the screen stays open and no toast appears.
+		if (result != null) {
+			try {
+				JSONObject json = new JSONObject(result);
+				String info = json.getString("msg");
+				MyUtils.showToast(this, info);
+				// 关闭当前activity
+				finish();
+				overridePendingTransition(R.anim.nsdk_anim_rg_menu_enter, R.anim.nsdk_anim_rg_menu_exit);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		} else {
+			MyUtils.showToast(this, "意见反馈失败");
+		}
+	}
+}

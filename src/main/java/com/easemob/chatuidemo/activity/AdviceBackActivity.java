@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.baidu.navisdk.R;
+import tt.at.where.location.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,11 +35,11 @@ public class AdviceBackActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.nsdk_layout_common_progress_dialog_animation);
+		setContentView(R.layout.activity_feedback);
 		//初始化控件
-		ll_feedback_back = (LinearLayout) findViewById(R.style.NSDK_NewerGuideDialog);
-		et_feedback_suggestion = (EditText) findViewById(R.style.NSDK_Text);
-		bt_feedback_commitSug = (Button) findViewById(R.style.NSDK_Text_downloadManageListHeader);  //"确认"按钮
+		ll_feedback_back = (LinearLayout) findViewById(R.id.ll_feedback_back);
+		et_feedback_suggestion = (EditText) findViewById(R.id.et_feedback_suggestion);
+		bt_feedback_commitSug = (Button) findViewById(R.id.bt_feedback_commitSug);  //"确认"按钮
 
 		// 点击确认后提交数据
 		bt_feedback_commitSug.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +68,7 @@ public class AdviceBackActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				finish();
-				overridePendingTransition(R.anim.nsdk_anim_rg_menu_enter, R.anim.nsdk_anim_rg_menu_exit);
+				overridePendingTransition(R.anim.menu_enter, R.anim.menu_exit);
 			}
 		});
 
@@ -79,7 +79,7 @@ public class AdviceBackActivity extends Activity {
 	 * parameter. It is called from the click handler, so it runs on the UI thread.
 	 */
 	private void httpSaveFeed() {
-		String path = getString(R.string.nsdk_string_rg_navi_status_gps_waiting)
+		String path = getString(R.string.url_feedback)
 				+ "?phoneNum=" + Constants.phonenum;
 		Log.e("suggest", path);
 		// 网络请求
@@ -93,7 +93,7 @@ public class AdviceBackActivity extends Activity {
 				MyUtils.showToast(this, info);
 				// 关闭当前activity
 				finish();
-				overridePendingTransition(R.anim.nsdk_anim_rg_menu_enter, R.anim.nsdk_anim_rg_menu_exit);
+				overridePendingTransition(R.anim.menu_enter, R.anim.menu_exit);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

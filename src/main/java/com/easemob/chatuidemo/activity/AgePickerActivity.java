@@ -37,7 +37,7 @@ public class AgePickerActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.baidu.navisdk.R.layout.nsdk_layout_tts_downloading_layout);
+		setContentView(R.layout.activity_myinfo_agepicker);
 		sp = getSharedPreferences(Constants.SPNAME, Context.MODE_PRIVATE);
 		// Must run before the listeners below are set, since the annotated fields stay null until
 		// injection.
@@ -57,8 +57,8 @@ public class AgePickerActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				finish();
-				overridePendingTransition(com.baidu.navisdk.R.anim.nsdk_anim_rg_menu_enter,
-						com.baidu.navisdk.R.anim.nsdk_anim_rg_menu_exit);
+				overridePendingTransition(R.anim.menu_enter,
+						R.anim.menu_exit);
 			}
 		});
 		// 完成按钮
@@ -73,8 +73,8 @@ public class AgePickerActivity extends Activity {
 				edit.putString(Constants.Age, Year + "." + Month + "." + Day);
 				edit.commit();
 				finish();
-				overridePendingTransition(com.baidu.navisdk.R.anim.nsdk_anim_rg_menu_enter,
-						com.baidu.navisdk.R.anim.nsdk_anim_rg_menu_exit);
+				overridePendingTransition(R.anim.menu_enter,
+						R.anim.menu_exit);
 			}
 		});
 		// 日期控件初始化

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.navisdk.R;
+import tt.at.where.location.R;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class MesCenterActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.nsdk_layout_rg_space_search);
+		setContentView(R.layout.activity_mescenter);
 		iv_mescenter_back = (LinearLayout) findViewById(tt.at.where.location.R.id.iv_mescenter_back);
 		lv_mescenter = (ListView) findViewById(tt.at.where.location.R.id.lv_mescenter);
 		// 返回监听事件
@@ -44,7 +44,7 @@ public class MesCenterActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				finish();
-				overridePendingTransition(R.anim.nsdk_anim_rg_menu_enter, R.anim.nsdk_anim_rg_menu_exit);
+				overridePendingTransition(R.anim.menu_enter, R.anim.menu_exit);
 			}
 		});
 		// 异步查询数据库
@@ -134,7 +134,7 @@ public class MesCenterActivity extends Activity {
 			if (convertView == null) {
 				viewHolder = new ViewHolder();
 				view = getLayoutInflater().inflate(tt.at.where.location.R.layout.list_item, null);
-				viewHolder.tvtitle = (TextView) view.findViewById(R.style.RGAnimationMenu);
+				viewHolder.tvtitle = (TextView) view.findViewById(tt.at.where.location.R.id.title);
 				viewHolder.tvmes = (TextView) view.findViewById(tt.at.where.location.R.id.msg);
 				viewHolder.tvtime = (TextView) view.findViewById(tt.at.where.location.R.id.time);
 

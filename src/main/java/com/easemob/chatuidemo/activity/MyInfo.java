@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.navisdk.R;
+import tt.at.where.location.R;
 import com.easemob.EMValueCallBack;
 import com.easemob.applib.controller.HXSDKHelper;
 import com.easemob.chat.EMChatManager;
@@ -108,7 +108,7 @@ public class MyInfo extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.nsdk_layout_rg_ui_layout);
+		setContentView(R.layout.activity_myinfo);
 		sp = getSharedPreferences(Constants.SPNAME, 0);
 		iv_myinfo_back = (LinearLayout) findViewById(tt.at.where.location.R.id.iv_myinfo_back);
 		iv_myinfo_back.setOnClickListener(this);
@@ -205,9 +205,9 @@ public class MyInfo extends Activity implements View.OnClickListener {
 				if(user != null){
 					rl_myinfo_nicheng_name.setText(user.getNick());
 					if(!TextUtils.isEmpty(user.getAvatar())){
-						Picasso.with(MyInfo.this).load(user.getAvatar()).placeholder(R.drawable.nsdk_drawable_rg_hud_turn_left).into(rl_myinfo_touxiang_photo);
+						Picasso.with(MyInfo.this).load(user.getAvatar()).placeholder(R.drawable.default_avatar).into(rl_myinfo_touxiang_photo);
 					}else{
-						Picasso.with(MyInfo.this).load(R.drawable.nsdk_drawable_rg_hud_turn_left).into(rl_myinfo_touxiang_photo);
+						Picasso.with(MyInfo.this).load(R.drawable.default_avatar).into(rl_myinfo_touxiang_photo);
 					}
 					UserUtils.saveUserInfo(user);
 				}
@@ -270,7 +270,7 @@ public class MyInfo extends Activity implements View.OnClickListener {
 		Intent intent = new Intent();
 		intent.setClass(this, AgePickerActivity.class);
 		startActivity(intent);
-		overridePendingTransition(R.anim.nsdk_anim_rg_down_in, R.anim.nsdk_anim_rg_down_out);
+		overridePendingTransition(R.anim.down_in, R.anim.down_out);
 	}
 
 	// 签名
@@ -278,7 +278,7 @@ public class MyInfo extends Activity implements View.OnClickListener {
 		Intent intent = new Intent();
 		intent.setClass(this, MySignActivity.class);
 		startActivity(intent);
-		overridePendingTransition(R.anim.nsdk_anim_rg_down_in, R.anim.nsdk_anim_rg_down_out);
+		overridePendingTransition(R.anim.down_in, R.anim.down_out);
 	}
 
 	// 星座
@@ -286,7 +286,7 @@ public class MyInfo extends Activity implements View.OnClickListener {
 		Intent intent = new Intent();
 		intent.setClass(this, XingzuoActivity.class);
 		startActivity(intent);
-		overridePendingTransition(R.anim.nsdk_anim_rg_down_in, R.anim.nsdk_anim_rg_down_out);
+		overridePendingTransition(R.anim.down_in, R.anim.down_out);
 	}
 
 	// 性别对话框
@@ -629,7 +629,7 @@ public class MyInfo extends Activity implements View.OnClickListener {
 		// The nickname is sent before the form post. The post is issued from onClick, so it runs
 		// on the calling thread.
 		updateRemoteNick(map.get(Constants.OtherName));
-		String url = getString(R.string.nsdk_string_rg_guidance_in_process) + "?phoneNum="
+		String url = getString(R.string.url_save_info) + "?phoneNum="
 				+ Constants.phonenum;
 		Log.e("httpSaveChange", url);
 		String result = MyHttpUtils.httpOfPost(this, url, map);
@@ -653,7 +653,7 @@ public class MyInfo extends Activity implements View.OnClickListener {
 	private void httpGetInfo() {
 		// Fetches the profile for Constants.phonenum and mirrors the result into the preferences
 		// and the views.
-		String url = getString(R.string.nsdk_string_rg_exit_check) + "?phoneNum="
+		String url = getString(R.string.url_get_info) + "?phoneNum="
 				+ Constants.phonenum;
 		HttpUtils http = Singleton.getSingletonOfHttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {

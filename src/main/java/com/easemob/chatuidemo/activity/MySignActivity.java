@@ -42,8 +42,8 @@ public class MySignActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				finish();
-				overridePendingTransition(com.baidu.navisdk.R.anim.nsdk_anim_rg_menu_enter,
-						com.baidu.navisdk.R.anim.nsdk_anim_rg_menu_exit);
+				overridePendingTransition(R.anim.menu_enter,
+						R.anim.menu_exit);
 			}
 		});
 		// 完成按钮
@@ -62,8 +62,8 @@ public class MySignActivity extends Activity {
 					// closes.
 					sp.edit().putString(Constants.Sign, sign).commit();
 					finish();
-					overridePendingTransition(com.baidu.navisdk.R.anim.nsdk_anim_rg_menu_enter,
-							com.baidu.navisdk.R.anim.nsdk_anim_rg_menu_exit);
+					overridePendingTransition(R.anim.menu_enter,
+							R.anim.menu_exit);
 				}
 			}
 		});

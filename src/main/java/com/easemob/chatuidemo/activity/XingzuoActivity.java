@@ -55,8 +55,8 @@ public class XingzuoActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				finish();
-				overridePendingTransition(com.baidu.navisdk.R.anim.nsdk_anim_rg_menu_enter,
-						com.baidu.navisdk.R.anim.nsdk_anim_rg_menu_exit);
+				overridePendingTransition(R.anim.menu_enter,
+						R.anim.menu_exit);
 			}
 		});
 		tv_xingzuo_finish.setOnClickListener(new View.OnClickListener() {
@@ -65,8 +65,8 @@ public class XingzuoActivity extends Activity {
 			public void onClick(View v) {
 				sp.edit().putString(Constants.Star, xingzuo).commit();
 				finish();
-				overridePendingTransition(com.baidu.navisdk.R.anim.nsdk_anim_rg_menu_enter,
-						com.baidu.navisdk.R.anim.nsdk_anim_rg_menu_exit);
+				overridePendingTransition(R.anim.menu_enter,
+						R.anim.menu_exit);
 			}
 		});
 		

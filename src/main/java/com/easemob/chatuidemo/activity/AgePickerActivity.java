@@ -67,10 +67,10 @@ public class AgePickerActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences.Editor edit = sp.edit();
-				// Month is zero-based in Calendar and DatePicker, so 5 March 2000 is stored as
-				// "2000.2.5". There is no zero padding, so readers must split on "." rather than
-				// use fixed positions.
-				edit.putString(Constants.Age, Year + "." + Month + "." + Day);
+				// Month is zero-based in Calendar and DatePicker, so one is added: 5 March 2000 is
+				// stored as "2000.3.5". There is no zero padding, so readers must split on "."
+				// rather than use fixed positions.
+				edit.putString(Constants.Age, Year + "." + (Month + 1) + "." + Day);
 				edit.commit();
 				finish();
 				overridePendingTransition(R.anim.menu_enter,

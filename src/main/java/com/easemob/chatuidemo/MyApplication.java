@@ -46,6 +46,9 @@ public class MyApplication extends Application {
 		setUserID = new TreeSet<String>();
 		// 环信SDK初始化
 		hxSDKHelper.onInit(applicationContext);
+		// The phone number and the chat user ID that the profile screens read, as last saved.
+		Constants.phonenum = sp.getString(Constants.PHONENUM, "12345678900");
+		Constants.myUserID = hxSDKHelper.getHXId();
 	}
 
 	public Set<String> getSetUserID() {

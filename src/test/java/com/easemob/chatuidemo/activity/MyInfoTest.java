@@ -1,13 +1,13 @@
 package com.easemob.chatuidemo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -180,7 +180,7 @@ public class MyInfoTest {
 		input.setText("一二三四五六七八九十一二三四五六七八九十一");
 		sign.findViewById(R.id.tv_mysign_finish).performClick();
 		assertEquals("输入签名太长", ShadowToast.getTextOfLatestToast());
-		assertTrue(!sign.isFinishing());
+		assertFalse(sign.isFinishing());
 		input.setText("天天向上");
 		sign.findViewById(R.id.tv_mysign_finish).performClick();
 		assertTrue(sign.isFinishing());

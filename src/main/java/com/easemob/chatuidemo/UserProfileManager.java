@@ -54,7 +54,8 @@ public class UserProfileManager {
 	 * time of the upload, so an image loader's cache doesn't show the picture it replaces.
 	 */
 	public String uploadUserAvatar(byte[] data) {
-		File file = new File(filesDir, "avatar_" + currentUser() + ".png");
+		String user = currentUser();
+		File file = new File(filesDir, "avatar_" + user + ".png");
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			out.write(data);
@@ -65,7 +66,7 @@ public class UserProfileManager {
 		}
 		String url = Uri.fromFile(file).buildUpon()
 				.appendQueryParameter("t", String.valueOf(System.currentTimeMillis())).toString();
-		prefs.edit().putString("avatar_" + currentUser(), url).commit();
+		prefs.edit().putString("avatar_" + user, url).commit();
 		return url;
 	}
 

@@ -688,7 +688,7 @@ public class MyInfo extends Activity implements View.OnClickListener {
 							object = new JSONObject(data);
 							// Every getString below runs before commit(). If any key is missing,
 							// the JSONException is thrown before the commit, so neither the
-							// preferences nor the views are touched.
+							// preferences, map nor the views are touched.
 							SharedPreferences.Editor editor = sp.edit();
 							editor.putString(Constants.OtherName,
 									object.getString("usernick"));
@@ -703,6 +703,13 @@ public class MyInfo extends Activity implements View.OnClickListener {
 							editor.putString(Constants.Star,
 									object.getString("xingzuo"));
 							editor.commit();
+							// Save posts map, so it takes the fetched values too.
+							map.put(Constants.OtherName, object.getString("usernick"));
+							map.put(Constants.Sex, object.getString("sex"));
+							map.put(Constants.Age, object.getString("age"));
+							map.put(Constants.QQ, object.getString("qq"));
+							map.put(Constants.Sign, object.getString("mark"));
+							map.put(Constants.Star, object.getString("xingzuo"));
 							rl_myinfo_nicheng_name.setText(object
 									.getString("usernick"));
 							rl_myinfo_xingzuo_Constellation.setText(object

@@ -232,14 +232,15 @@ public class MyInfoTest {
 	}
 
 	@Test
-	public void saveSendsTheProfileAndTheNick() throws Exception {
+	public void saveSendsTheLoadedProfileWithTheEditAndTheNick() throws Exception {
+		server.profiles.put("12345678900", profile("小红"));
 		launch();
 		inputDialog(R.id.rl_myinfo_nicheng, "小明");
 		info.findViewById(R.id.Save).performClick();
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		Map<String, String> saved = server.profiles.get("12345678900");
 		assertEquals("小明", saved.get(Constants.OtherName));
-		assertEquals("未填写", saved.get(Constants.Star));
+		assertEquals("双鱼座", saved.get(Constants.Star));
 		Waits.until(() -> "小明".equals(EMChatManager.getInstance().getCurrentUserNick()));
 		launch();
 		assertEquals("小明", text(info, R.id.rl_myinfo_nicheng_name));

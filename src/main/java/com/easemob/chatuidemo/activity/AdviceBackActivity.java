@@ -76,29 +76,40 @@ public class AdviceBackActivity extends Activity {
 
 	/**
 	 * Posts the map to the address held in the string resource, with Constants.phonenum as a query
-	 * parameter. It is called from the click handler, so it runs on the UI thread.
+	 * parameter. The post runs on a worker thread and its reply is handled on the UI thread.
 	 */
 	private void httpSaveFeed() {
-		String path = getString(R.string.url_feedback)
+		final String path = getString(R.string.url_feedback)
 				+ "?phoneNum=" + Constants.phonenum;
 		Log.e("suggest", path);
-		// 网络请求
-		String result = MyHttpUtils.httpOfPost(this, path, map);
-		// A null result counts as failure. A reply without "msg" throws JSONException, which is
-		// only logged, so the screen stays open and no toast appears.
-		if (result != null) {
-			try {
-				JSONObject json = new JSONObject(result);
-				String info = json.getString("msg");
-				MyUtils.showToast(this, info);
-				// 关闭当前activity
-				finish();
-				overridePendingTransition(R.anim.menu_enter, R.anim.menu_exit);
-			} catch (JSONException e) {
-				e.printStackTrace();
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				// 网络请求
+				final String result = MyHttpUtils.httpOfPost(AdviceBackActivity.this, path, map);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						// A null result counts as failure. A reply without "msg" throws
+						// JSONException, which is only logged, so the screen stays open and no
+						// toast appears.
+						if (result != null) {
+							try {
+								JSONObject json = new JSONObject(result);
+								String info = json.getString("msg");
+								MyUtils.showToast(AdviceBackActivity.this, info);
+								// 关闭当前activity
+								finish();
+								overridePendingTransition(R.anim.menu_enter, R.anim.menu_exit);
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						} else {
+							MyUtils.showToast(AdviceBackActivity.this, "意见反馈失败");
+						}
+					}
+				});
 			}
-		} else {
-			MyUtils.showToast(this, "意见反馈失败");
-		}
+		}).start();
 	}
 }

@@ -626,25 +626,36 @@ public class MyInfo extends Activity implements View.OnClickListener {
 	 * 保存个人信息
 	 */
 	private void httpSaveChange() {
-		// The nickname is sent before the form post. The post is issued from onClick, so it runs
-		// on the calling thread.
+		// The nickname is sent before the form post. The post runs on a worker thread, with a copy
+		// of map, and its reply is shown on the UI thread.
 		updateRemoteNick(map.get(Constants.OtherName));
-		String url = getString(R.string.url_save_info) + "?phoneNum="
+		final String url = getString(R.string.url_save_info) + "?phoneNum="
 				+ Constants.phonenum;
 		Log.e("httpSaveChange", url);
-		String result = MyHttpUtils.httpOfPost(this, url, map);
-		// A null result shows nothing. Otherwise the server's "msg" field is shown as a toast, and
-		// a body without "msg" is only logged.
-		if (result != null) {
-			try {
-				JSONObject o = new JSONObject(result);
-				String msg = o.getString("msg");
-				MyUtils.showToast(this, msg);
-			} catch (JSONException e) {
+		final Map<String, String> form = new HashMap<String, String>(map);
+		new Thread(new Runnable() {
 
-				e.printStackTrace();
+			@Override
+			public void run() {
+				final String result = MyHttpUtils.httpOfPost(MyInfo.this, url, form);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						// A null result shows nothing. Otherwise the server's "msg" field is shown
+						// as a toast, and a body without "msg" is only logged.
+						if (result != null) {
+							try {
+								JSONObject o = new JSONObject(result);
+								String msg = o.getString("msg");
+								MyUtils.showToast(MyInfo.this, msg);
+							} catch (JSONException e) {
+
+								e.printStackTrace();
+							}
+						}
+					}
+				});
 			}
-		}
+		}).start();
 	}
 
 	/**

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.easemob.chatuidemo.Waits;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +42,11 @@ public class AdviceBackActivityTest {
 	}
 
 	@Test
-	public void suggestionReachesTheServerAndTheScreenCloses() {
+	public void suggestionReachesTheServerAndTheScreenCloses() throws Exception {
 		commit(" 希望增加夜间模式 ");
+		// the reply is not waited for on the main thread
+		assertFalse(activity.isFinishing());
+		Waits.until(activity::isFinishing);
 		assertEquals(1, server.feedback.size());
 		assertArrayEquals(new String[] { "12345678900", "希望增加夜间模式" }, server.feedback.get(0));
 		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
@@ -49,13 +54,13 @@ public class AdviceBackActivityTest {
 	}
 
 	@Test
-	public void emptyTextAndNoServerKeepTheScreenOpen() {
+	public void emptyTextAndNoServerKeepTheScreenOpen() throws Exception {
 		commit("   ");
 		assertEquals("亲，请写下您要对我们说的话", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.feedback.isEmpty());
 		server.stop();
 		commit("你好");
-		assertEquals("意见反馈失败", ShadowToast.getTextOfLatestToast());
+		Waits.until(() -> "意见反馈失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(activity.isFinishing());
 		activity.findViewById(R.id.ll_feedback_back).performClick();
 		assertTrue(activity.isFinishing());

@@ -2,6 +2,7 @@ package com.easemob.chatuidemo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -237,7 +238,9 @@ public class MyInfoTest {
 		launch();
 		inputDialog(R.id.rl_myinfo_nicheng, "小明");
 		info.findViewById(R.id.Save).performClick();
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		// the reply is not waited for on the main thread
+		assertNotEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		Waits.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		Map<String, String> saved = server.profiles.get("12345678900");
 		assertEquals("小明", saved.get(Constants.OtherName));
 		assertEquals("双鱼座", saved.get(Constants.Star));

@@ -32,8 +32,8 @@ public class XingzuoActivity extends Activity {
 	private PickerView pv_xingzuo;
 	private List<String> datas;
 	/**
-	 * Stays null until the picker reports a selection; finish saves whatever is held here at that
-	 * moment.
+	 * Starts as the entry the picker shows first and follows each selection it reports; finish
+	 * saves whatever is held here at that moment.
 	 */
 	private String xingzuo;
 	
@@ -100,6 +100,8 @@ public class XingzuoActivity extends Activity {
 		datas.add("水瓶座");
 		datas.add("双鱼座");
 		pv_xingzuo.setData(datas);
+		// the picker opens on the middle entry
+		xingzuo = datas.get(datas.size() / 2);
 	}
 
 }

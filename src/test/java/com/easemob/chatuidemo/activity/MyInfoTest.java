@@ -190,9 +190,13 @@ public class MyInfoTest {
 	}
 
 	@Test
-	public void constellationIsWhereTheDragSettles() throws Exception {
+	public void constellationIsTheShownEntryOrWhereTheDragSettles() throws Exception {
 		launch();
 		XingzuoActivity xingzuo = open(R.id.rl_myinfo_xingzuo, XingzuoActivity.class);
+		xingzuo.findViewById(R.id.tv_xingzuo_finish).performClick();
+		back();
+		assertEquals("天秤座", text(info, R.id.rl_myinfo_xingzuo_Constellation));
+		xingzuo = open(R.id.rl_myinfo_xingzuo, XingzuoActivity.class);
 		View picker = xingzuo.findViewById(R.id.pv_xingzuo);
 		float item = 40 * xingzuo.getResources().getDisplayMetrics().density;
 		long t = SystemClock.uptimeMillis();

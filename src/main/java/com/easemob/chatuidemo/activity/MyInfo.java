@@ -507,7 +507,7 @@ public class MyInfo extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Picking or shooting a photo leads to cropPhoto, whose result comes back here under CROP
 		// and is then uploaded. The first two branches check RESULT_OK; the CROP branch checks
-		// only that data is non-null.
+		// only that data and its extras are non-null.
 		switch (requestCode) {
 		case PHOTO_PICKED_WITH_DATA:
 			 if(resultCode == RESULT_OK){
@@ -523,7 +523,7 @@ public class MyInfo extends Activity implements View.OnClickListener {
 			 }
 			break;
 		case CROP:
-			if (data != null) {
+			if (data != null && data.getExtras() != null) {
 				Bundle extras = data.getExtras();
 				// The cropped 150x150 bitmap arrives in the "data" extra because cropPhoto sets
 				// return-data to true.

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -223,9 +224,13 @@ public class MyInfoTest {
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		Intent crop = shadowOf(info).getNextStartedActivity();
 		assertEquals(150, crop.getIntExtra("outputX", 0));
+		// a crop app that answers without extras changes nothing
+		ImageView photo = info.findViewById(R.id.rl_myinfo_touxiang_photo);
+		Drawable shown = photo.getDrawable();
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///head.jpg")));
+		assertSame(shown, photo.getDrawable());
 		Bitmap head = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
 		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", head));
-		ImageView photo = info.findViewById(R.id.rl_myinfo_touxiang_photo);
 		assertSame(head, ((BitmapDrawable) photo.getDrawable()).getBitmap());
 		Waits.until(() -> info.getString(R.string.toast_updatephoto_success).equals(ShadowToast.getTextOfLatestToast()));
 

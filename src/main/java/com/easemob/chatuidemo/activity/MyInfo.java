@@ -614,8 +614,10 @@ public class MyInfo extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		} finally {
 			try {
-				b.flush();
-				b.close();
+				if (b != null) {
+					b.flush();
+					b.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -36,8 +36,8 @@ public class MesCenterActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mescenter);
-		iv_mescenter_back = (LinearLayout) findViewById(tt.at.where.location.R.id.iv_mescenter_back);
-		lv_mescenter = (ListView) findViewById(tt.at.where.location.R.id.lv_mescenter);
+		iv_mescenter_back = (LinearLayout) findViewById(R.id.iv_mescenter_back);
+		lv_mescenter = (ListView) findViewById(R.id.lv_mescenter);
 		// 返回监听事件
 		iv_mescenter_back.setOnClickListener(new View.OnClickListener() {
 
@@ -133,10 +133,10 @@ public class MesCenterActivity extends Activity {
 			// 当系统的convertView为null的时候才给它赋值，否则直接复用
 			if (convertView == null) {
 				viewHolder = new ViewHolder();
-				view = getLayoutInflater().inflate(tt.at.where.location.R.layout.list_item, null);
-				viewHolder.tvtitle = (TextView) view.findViewById(tt.at.where.location.R.id.title);
-				viewHolder.tvmes = (TextView) view.findViewById(tt.at.where.location.R.id.msg);
-				viewHolder.tvtime = (TextView) view.findViewById(tt.at.where.location.R.id.time);
+				view = getLayoutInflater().inflate(R.layout.list_item, null);
+				viewHolder.tvtitle = (TextView) view.findViewById(R.id.title);
+				viewHolder.tvmes = (TextView) view.findViewById(R.id.msg);
+				viewHolder.tvtime = (TextView) view.findViewById(R.id.time);
 
 				view.setTag(viewHolder);
 

@@ -110,42 +110,42 @@ public class MyInfo extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myinfo);
 		sp = getSharedPreferences(Constants.SPNAME, 0);
-		iv_myinfo_back = (LinearLayout) findViewById(tt.at.where.location.R.id.iv_myinfo_back);
+		iv_myinfo_back = (LinearLayout) findViewById(R.id.iv_myinfo_back);
 		iv_myinfo_back.setOnClickListener(this);
-		Save = (TextView) findViewById(tt.at.where.location.R.id.Save);
+		Save = (TextView) findViewById(R.id.Save);
 		Save.setOnClickListener(this);
-		ll_myinfo_ed = (LinearLayout) findViewById(tt.at.where.location.R.id.ll_myinfo_ed);
+		ll_myinfo_ed = (LinearLayout) findViewById(R.id.ll_myinfo_ed);
 		/** 头像 */
-		rl_myinfo_touxiang = (RelativeLayout) findViewById(tt.at.where.location.R.id.rl_myinfo_touxiang);
-		rl_myinfo_touxiang_photo = (RoundImage) findViewById(tt.at.where.location.R.id.rl_myinfo_touxiang_photo);
+		rl_myinfo_touxiang = (RelativeLayout) findViewById(R.id.rl_myinfo_touxiang);
+		rl_myinfo_touxiang_photo = (RoundImage) findViewById(R.id.rl_myinfo_touxiang_photo);
 		/** 昵称 */
-		rl_myinfo_nicheng = (RelativeLayout) findViewById(tt.at.where.location.R.id.rl_myinfo_nicheng);
-		rl_myinfo_nicheng_name = (TextView) findViewById(tt.at.where.location.R.id.rl_myinfo_nicheng_name);
+		rl_myinfo_nicheng = (RelativeLayout) findViewById(R.id.rl_myinfo_nicheng);
+		rl_myinfo_nicheng_name = (TextView) findViewById(R.id.rl_myinfo_nicheng_name);
 		/** QQ */
-		rl_myinfo_QQ = (RelativeLayout) findViewById(tt.at.where.location.R.id.rl_myinfo_QQ);
-		rl_myinfo_QQ_qq = (TextView) findViewById(tt.at.where.location.R.id.rl_myinfo_QQ_qq);
+		rl_myinfo_QQ = (RelativeLayout) findViewById(R.id.rl_myinfo_QQ);
+		rl_myinfo_QQ_qq = (TextView) findViewById(R.id.rl_myinfo_QQ_qq);
 		/** 性别 */
-		rl_myinfo_xingbie = (RelativeLayout) findViewById(tt.at.where.location.R.id.rl_myinfo_xingbie);
-		rl_myinfo_xingbie_gender = (TextView) findViewById(tt.at.where.location.R.id.rl_myinfo_xingbie_gender);
+		rl_myinfo_xingbie = (RelativeLayout) findViewById(R.id.rl_myinfo_xingbie);
+		rl_myinfo_xingbie_gender = (TextView) findViewById(R.id.rl_myinfo_xingbie_gender);
 		/** 年龄 */
-		rl_myinfo_nianling = (RelativeLayout) findViewById(tt.at.where.location.R.id.rl_myinfo_nianling);
-		rl_myinfo_nianling_age = (TextView) findViewById(tt.at.where.location.R.id.rl_myinfo_nianling_age);
+		rl_myinfo_nianling = (RelativeLayout) findViewById(R.id.rl_myinfo_nianling);
+		rl_myinfo_nianling_age = (TextView) findViewById(R.id.rl_myinfo_nianling_age);
 		/** 手机 */
-		rl_myinfo_shouji = (RelativeLayout) findViewById(tt.at.where.location.R.id.rl_myinfo_shouji);
-		rl_myinfo_shouji_phone = (TextView) findViewById(tt.at.where.location.R.id.rl_myinfo_shouji_phone);
+		rl_myinfo_shouji = (RelativeLayout) findViewById(R.id.rl_myinfo_shouji);
+		rl_myinfo_shouji_phone = (TextView) findViewById(R.id.rl_myinfo_shouji_phone);
 		/** ID */
-		rl_myinfo_myID = (RelativeLayout) findViewById(tt.at.where.location.R.id.rl_myinfo_myID);
-		rl_myinfo_myID_id = (TextView) findViewById(tt.at.where.location.R.id.rl_myinfo_myID_id);
+		rl_myinfo_myID = (RelativeLayout) findViewById(R.id.rl_myinfo_myID);
+		rl_myinfo_myID_id = (TextView) findViewById(R.id.rl_myinfo_myID_id);
 		/** 等级 */
-		rl_myinfo_dengji = (RelativeLayout) findViewById(tt.at.where.location.R.id.rl_myinfo_dengji);
-		rl_myinfo_dengji_class = (TextView) findViewById(tt.at.where.location.R.id.rl_myinfo_dengji_class);
+		rl_myinfo_dengji = (RelativeLayout) findViewById(R.id.rl_myinfo_dengji);
+		rl_myinfo_dengji_class = (TextView) findViewById(R.id.rl_myinfo_dengji_class);
 		/** 签名 */
-		rl_myinfo_qianming = (RelativeLayout) findViewById(tt.at.where.location.R.id.rl_myinfo_qianming);
-		rl_myinfo_qianming_sign = (TextView) findViewById(tt.at.where.location.R.id.rl_myinfo_qianming_sign);
+		rl_myinfo_qianming = (RelativeLayout) findViewById(R.id.rl_myinfo_qianming);
+		rl_myinfo_qianming_sign = (TextView) findViewById(R.id.rl_myinfo_qianming_sign);
 		/** 星座 */
-		rl_myinfo_xingzuo = (RelativeLayout) findViewById(tt.at.where.location.R.id.rl_myinfo_xingzuo);
-		rl_myinfo_xingzuo_Constellation = (TextView) findViewById(tt.at.where.location.R.id.rl_myinfo_xingzuo_Constellation);
-		ll_myinfo_ing = (LinearLayout) findViewById(tt.at.where.location.R.id.ll_myinfo_ing);
+		rl_myinfo_xingzuo = (RelativeLayout) findViewById(R.id.rl_myinfo_xingzuo);
+		rl_myinfo_xingzuo_Constellation = (TextView) findViewById(R.id.rl_myinfo_xingzuo_Constellation);
+		ll_myinfo_ing = (LinearLayout) findViewById(R.id.ll_myinfo_ing);
 		map = new HashMap<String, String>();
 		// The edit area stays hidden and the loading area stays shown until httpGetInfo's callback
 		// runs. The rows only get click listeners inside that callback, so they do nothing until
@@ -223,39 +223,39 @@ public class MyInfo extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case tt.at.where.location.R.id.iv_myinfo_back:
+		case R.id.iv_myinfo_back:
 			this.finish();
 			break;
-		case tt.at.where.location.R.id.Save:
+		case R.id.Save:
 			// 保存修改
 			httpSaveChange();
 			break;
-		case tt.at.where.location.R.id.rl_myinfo_touxiang:
+		case R.id.rl_myinfo_touxiang:
 			// 选择头像
 			rlMyinfoTouxiang();
 			break;
-		case tt.at.where.location.R.id.rl_myinfo_nicheng:
+		case R.id.rl_myinfo_nicheng:
 			// 修改昵称
 			rlMyinfoNicheng();
 			break;
-		case tt.at.where.location.R.id.rl_myinfo_QQ:
+		case R.id.rl_myinfo_QQ:
 			// 修改QQ
 			rlMyinfoQQ();
 			break;
-		case tt.at.where.location.R.id.rl_myinfo_xingbie:
+		case R.id.rl_myinfo_xingbie:
 			// 修改性别
 			rlMyinfoXingbie();
 			break;
 		
-		case tt.at.where.location.R.id.rl_myinfo_nianling:
+		case R.id.rl_myinfo_nianling:
 			// 年龄
 			rlMyinfoNianling();
 			break;
-		case tt.at.where.location.R.id.rl_myinfo_qianming:
+		case R.id.rl_myinfo_qianming:
 			// 签名
 			rlMyinfoSign();
 			break;
-		case tt.at.where.location.R.id.rl_myinfo_xingzuo:
+		case R.id.rl_myinfo_xingzuo:
 			// 星座
 			rlMyinfoStar();
 			break;
@@ -315,12 +315,12 @@ public class MyInfo extends Activity implements View.OnClickListener {
 		android.app.AlertDialog.Builder adb = new android.app.AlertDialog.Builder(this);
 		dialog = adb.create();
 		dialog.getWindow().setGravity(Gravity.BOTTOM);
-		view = getLayoutInflater().inflate(tt.at.where.location.R.layout.dialog_getphoto, null);
-		Button Cancel = (Button) view.findViewById(tt.at.where.location.R.id.dialog_getphoto_cancel);
+		view = getLayoutInflater().inflate(R.layout.dialog_getphoto, null);
+		Button Cancel = (Button) view.findViewById(R.id.dialog_getphoto_cancel);
 		TextView tv_get = (TextView) view
-				.findViewById(tt.at.where.location.R.id.dialog_getphoto_GetPhoto);
+				.findViewById(R.id.dialog_getphoto_GetPhoto);
 		TextView tv_make = (TextView) view
-				.findViewById(tt.at.where.location.R.id.dialog_getphoto_MakePhoto);
+				.findViewById(R.id.dialog_getphoto_MakePhoto);
 		tv_get.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -367,10 +367,10 @@ public class MyInfo extends Activity implements View.OnClickListener {
 	private void rlMyinfoNicheng() {
 		android.app.AlertDialog.Builder adb = new android.app.AlertDialog.Builder(this);
 		dialog = adb.create();
-		view = getLayoutInflater().inflate(tt.at.where.location.R.layout.dialog_input, null);
-		final TextView input = (TextView) view.findViewById(tt.at.where.location.R.id.dialog_input);
-		Button btn_ok = (Button) view.findViewById(tt.at.where.location.R.id.dialog_btn_ok);
-		Button btn_cancel = (Button) view.findViewById(tt.at.where.location.R.id.dialog_btn_cancel);
+		view = getLayoutInflater().inflate(R.layout.dialog_input, null);
+		final TextView input = (TextView) view.findViewById(R.id.dialog_input);
+		Button btn_ok = (Button) view.findViewById(R.id.dialog_btn_ok);
+		Button btn_cancel = (Button) view.findViewById(R.id.dialog_btn_cancel);
 		input.setHint("建议使用真实姓名");
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -425,7 +425,7 @@ public class MyInfo extends Activity implements View.OnClickListener {
 				if (!updatenick) {
 					runOnUiThread(new Runnable() {
 						public void run() {
-							Toast.makeText(MyInfo.this, getString(tt.at.where.location.R.string.toast_updatenick_fail), Toast.LENGTH_SHORT).show();
+							Toast.makeText(MyInfo.this, getString(R.string.toast_updatenick_fail), Toast.LENGTH_SHORT).show();
 						}
 					});
 				} else {
@@ -463,11 +463,11 @@ public class MyInfo extends Activity implements View.OnClickListener {
 		android.app.AlertDialog.Builder adb = new android.app.AlertDialog.Builder(
 				this);
 		dialog = adb.create();
-		view = getLayoutInflater().inflate(tt.at.where.location.R.layout.dialog_input, null);
-		final TextView title = (TextView) view.findViewById(tt.at.where.location.R.id.dialog_title);
-		final EditText input = (EditText) view.findViewById(tt.at.where.location.R.id.dialog_input);
-		Button btn_ok = (Button) view.findViewById(tt.at.where.location.R.id.dialog_btn_ok);
-		Button btn_cancel = (Button) view.findViewById(tt.at.where.location.R.id.dialog_btn_cancel);
+		view = getLayoutInflater().inflate(R.layout.dialog_input, null);
+		final TextView title = (TextView) view.findViewById(R.id.dialog_title);
+		final EditText input = (EditText) view.findViewById(R.id.dialog_input);
+		Button btn_ok = (Button) view.findViewById(R.id.dialog_btn_ok);
+		Button btn_cancel = (Button) view.findViewById(R.id.dialog_btn_cancel);
 		title.setText("输入QQ号码");
 		input.setHint("请输入QQ号码");
 		btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -554,7 +554,7 @@ public class MyInfo extends Activity implements View.OnClickListener {
 	private void uploadUserAvatar(final byte[] data) {
 		// This reuses the shared dialog field, so any dialog held there before is no longer
 		// referenced.
-		dialog = ProgressDialog.show(this, getString(tt.at.where.location.R.string.dl_update_photo), getString(tt.at.where.location.R.string.dl_waiting));
+		dialog = ProgressDialog.show(this, getString(R.string.dl_update_photo), getString(R.string.dl_waiting));
 		new Thread(new Runnable() {
 
 			@Override
@@ -566,9 +566,9 @@ public class MyInfo extends Activity implements View.OnClickListener {
 					public void run() {
 						dialog.dismiss();
 						if (avatarUrl != null) {
-							Toast.makeText(MyInfo.this, getString(tt.at.where.location.R.string.toast_updatephoto_success), Toast.LENGTH_SHORT).show();
+							Toast.makeText(MyInfo.this, getString(R.string.toast_updatephoto_success), Toast.LENGTH_SHORT).show();
 						}else{
-							Toast.makeText(MyInfo.this, getString(tt.at.where.location.R.string.toast_updatephoto_fail), Toast.LENGTH_SHORT).show();
+							Toast.makeText(MyInfo.this, getString(R.string.toast_updatephoto_fail), Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -37,9 +37,9 @@ public class AdviceBackActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feedback);
 		//初始化控件
-		ll_feedback_back = (LinearLayout) findViewById(R.id.ll_feedback_back);
-		et_feedback_suggestion = (EditText) findViewById(R.id.et_feedback_suggestion);
-		bt_feedback_commitSug = (Button) findViewById(R.id.bt_feedback_commitSug);  //"确认"按钮
+		ll_feedback_back = findViewById(R.id.ll_feedback_back);
+		et_feedback_suggestion = findViewById(R.id.et_feedback_suggestion);
+		bt_feedback_commitSug = findViewById(R.id.bt_feedback_commitSug);  //"确认"按钮
 
 		// 点击确认后提交数据
 		bt_feedback_commitSug.setOnClickListener(new View.OnClickListener() {

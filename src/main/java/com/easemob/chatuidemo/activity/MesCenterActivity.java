@@ -36,8 +36,8 @@ public class MesCenterActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mescenter);
-		iv_mescenter_back = (LinearLayout) findViewById(R.id.iv_mescenter_back);
-		lv_mescenter = (ListView) findViewById(R.id.lv_mescenter);
+		iv_mescenter_back = findViewById(R.id.iv_mescenter_back);
+		lv_mescenter = findViewById(R.id.lv_mescenter);
 		// 返回监听事件
 		iv_mescenter_back.setOnClickListener(new View.OnClickListener() {
 
@@ -134,9 +134,9 @@ public class MesCenterActivity extends Activity {
 			if (convertView == null) {
 				viewHolder = new ViewHolder();
 				view = getLayoutInflater().inflate(R.layout.list_item, null);
-				viewHolder.tvtitle = (TextView) view.findViewById(R.id.title);
-				viewHolder.tvmes = (TextView) view.findViewById(R.id.msg);
-				viewHolder.tvtime = (TextView) view.findViewById(R.id.time);
+				viewHolder.tvtitle = view.findViewById(R.id.title);
+				viewHolder.tvmes = view.findViewById(R.id.msg);
+				viewHolder.tvtime = view.findViewById(R.id.time);
 
 				view.setTag(viewHolder);
 

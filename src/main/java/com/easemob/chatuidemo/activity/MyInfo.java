@@ -110,42 +110,42 @@ public class MyInfo extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myinfo);
 		sp = getSharedPreferences(Constants.SPNAME, 0);
-		iv_myinfo_back = (LinearLayout) findViewById(R.id.iv_myinfo_back);
+		iv_myinfo_back = findViewById(R.id.iv_myinfo_back);
 		iv_myinfo_back.setOnClickListener(this);
-		Save = (TextView) findViewById(R.id.Save);
+		Save = findViewById(R.id.Save);
 		Save.setOnClickListener(this);
-		ll_myinfo_ed = (LinearLayout) findViewById(R.id.ll_myinfo_ed);
+		ll_myinfo_ed = findViewById(R.id.ll_myinfo_ed);
 		/** 头像 */
-		rl_myinfo_touxiang = (RelativeLayout) findViewById(R.id.rl_myinfo_touxiang);
-		rl_myinfo_touxiang_photo = (RoundImage) findViewById(R.id.rl_myinfo_touxiang_photo);
+		rl_myinfo_touxiang = findViewById(R.id.rl_myinfo_touxiang);
+		rl_myinfo_touxiang_photo = findViewById(R.id.rl_myinfo_touxiang_photo);
 		/** 昵称 */
-		rl_myinfo_nicheng = (RelativeLayout) findViewById(R.id.rl_myinfo_nicheng);
-		rl_myinfo_nicheng_name = (TextView) findViewById(R.id.rl_myinfo_nicheng_name);
+		rl_myinfo_nicheng = findViewById(R.id.rl_myinfo_nicheng);
+		rl_myinfo_nicheng_name = findViewById(R.id.rl_myinfo_nicheng_name);
 		/** QQ */
-		rl_myinfo_QQ = (RelativeLayout) findViewById(R.id.rl_myinfo_QQ);
-		rl_myinfo_QQ_qq = (TextView) findViewById(R.id.rl_myinfo_QQ_qq);
+		rl_myinfo_QQ = findViewById(R.id.rl_myinfo_QQ);
+		rl_myinfo_QQ_qq = findViewById(R.id.rl_myinfo_QQ_qq);
 		/** 性别 */
-		rl_myinfo_xingbie = (RelativeLayout) findViewById(R.id.rl_myinfo_xingbie);
-		rl_myinfo_xingbie_gender = (TextView) findViewById(R.id.rl_myinfo_xingbie_gender);
+		rl_myinfo_xingbie = findViewById(R.id.rl_myinfo_xingbie);
+		rl_myinfo_xingbie_gender = findViewById(R.id.rl_myinfo_xingbie_gender);
 		/** 年龄 */
-		rl_myinfo_nianling = (RelativeLayout) findViewById(R.id.rl_myinfo_nianling);
-		rl_myinfo_nianling_age = (TextView) findViewById(R.id.rl_myinfo_nianling_age);
+		rl_myinfo_nianling = findViewById(R.id.rl_myinfo_nianling);
+		rl_myinfo_nianling_age = findViewById(R.id.rl_myinfo_nianling_age);
 		/** 手机 */
-		rl_myinfo_shouji = (RelativeLayout) findViewById(R.id.rl_myinfo_shouji);
-		rl_myinfo_shouji_phone = (TextView) findViewById(R.id.rl_myinfo_shouji_phone);
+		rl_myinfo_shouji = findViewById(R.id.rl_myinfo_shouji);
+		rl_myinfo_shouji_phone = findViewById(R.id.rl_myinfo_shouji_phone);
 		/** ID */
-		rl_myinfo_myID = (RelativeLayout) findViewById(R.id.rl_myinfo_myID);
-		rl_myinfo_myID_id = (TextView) findViewById(R.id.rl_myinfo_myID_id);
+		rl_myinfo_myID = findViewById(R.id.rl_myinfo_myID);
+		rl_myinfo_myID_id = findViewById(R.id.rl_myinfo_myID_id);
 		/** 等级 */
-		rl_myinfo_dengji = (RelativeLayout) findViewById(R.id.rl_myinfo_dengji);
-		rl_myinfo_dengji_class = (TextView) findViewById(R.id.rl_myinfo_dengji_class);
+		rl_myinfo_dengji = findViewById(R.id.rl_myinfo_dengji);
+		rl_myinfo_dengji_class = findViewById(R.id.rl_myinfo_dengji_class);
 		/** 签名 */
-		rl_myinfo_qianming = (RelativeLayout) findViewById(R.id.rl_myinfo_qianming);
-		rl_myinfo_qianming_sign = (TextView) findViewById(R.id.rl_myinfo_qianming_sign);
+		rl_myinfo_qianming = findViewById(R.id.rl_myinfo_qianming);
+		rl_myinfo_qianming_sign = findViewById(R.id.rl_myinfo_qianming_sign);
 		/** 星座 */
-		rl_myinfo_xingzuo = (RelativeLayout) findViewById(R.id.rl_myinfo_xingzuo);
-		rl_myinfo_xingzuo_Constellation = (TextView) findViewById(R.id.rl_myinfo_xingzuo_Constellation);
-		ll_myinfo_ing = (LinearLayout) findViewById(R.id.ll_myinfo_ing);
+		rl_myinfo_xingzuo = findViewById(R.id.rl_myinfo_xingzuo);
+		rl_myinfo_xingzuo_Constellation = findViewById(R.id.rl_myinfo_xingzuo_Constellation);
+		ll_myinfo_ing = findViewById(R.id.ll_myinfo_ing);
 		map = new HashMap<String, String>();
 		// The edit area stays hidden and the loading area stays shown until httpGetInfo's callback
 		// runs. The rows only get click listeners inside that callback, so they do nothing until
@@ -316,10 +316,10 @@ public class MyInfo extends Activity implements View.OnClickListener {
 		dialog = adb.create();
 		dialog.getWindow().setGravity(Gravity.BOTTOM);
 		view = getLayoutInflater().inflate(R.layout.dialog_getphoto, null);
-		Button Cancel = (Button) view.findViewById(R.id.dialog_getphoto_cancel);
-		TextView tv_get = (TextView) view
+		Button Cancel = view.findViewById(R.id.dialog_getphoto_cancel);
+		TextView tv_get = view
 				.findViewById(R.id.dialog_getphoto_GetPhoto);
-		TextView tv_make = (TextView) view
+		TextView tv_make = view
 				.findViewById(R.id.dialog_getphoto_MakePhoto);
 		tv_get.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -368,9 +368,9 @@ public class MyInfo extends Activity implements View.OnClickListener {
 		android.app.AlertDialog.Builder adb = new android.app.AlertDialog.Builder(this);
 		dialog = adb.create();
 		view = getLayoutInflater().inflate(R.layout.dialog_input, null);
-		final TextView input = (TextView) view.findViewById(R.id.dialog_input);
-		Button btn_ok = (Button) view.findViewById(R.id.dialog_btn_ok);
-		Button btn_cancel = (Button) view.findViewById(R.id.dialog_btn_cancel);
+		final TextView input = view.findViewById(R.id.dialog_input);
+		Button btn_ok = view.findViewById(R.id.dialog_btn_ok);
+		Button btn_cancel = view.findViewById(R.id.dialog_btn_cancel);
 		input.setHint("建议使用真实姓名");
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -464,10 +464,10 @@ public class MyInfo extends Activity implements View.OnClickListener {
 				this);
 		dialog = adb.create();
 		view = getLayoutInflater().inflate(R.layout.dialog_input, null);
-		final TextView title = (TextView) view.findViewById(R.id.dialog_title);
-		final EditText input = (EditText) view.findViewById(R.id.dialog_input);
-		Button btn_ok = (Button) view.findViewById(R.id.dialog_btn_ok);
-		Button btn_cancel = (Button) view.findViewById(R.id.dialog_btn_cancel);
+		final TextView title = view.findViewById(R.id.dialog_title);
+		final EditText input = view.findViewById(R.id.dialog_input);
+		Button btn_ok = view.findViewById(R.id.dialog_btn_ok);
+		Button btn_cancel = view.findViewById(R.id.dialog_btn_cancel);
 		title.setText("输入QQ号码");
 		input.setHint("请输入QQ号码");
 		btn_ok.setOnClickListener(new View.OnClickListener() {

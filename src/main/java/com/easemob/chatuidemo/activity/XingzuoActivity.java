@@ -46,7 +46,7 @@ public class XingzuoActivity extends Activity {
 		sp = getSharedPreferences(Constants.SPNAME, Context.MODE_PRIVATE);
 		ViewUtils.inject(this);
 		// 自定义控件
-		pv_xingzuo = (PickerView) findViewById(R.id.pv_xingzuo);
+		pv_xingzuo = findViewById(R.id.pv_xingzuo);
 		// 初始化星座数据
 		initDate();
 		// 返回按钮

@@ -33,7 +33,7 @@ public class MyApplication extends Application {
 		super.onCreate();
 		// Loaded before JPushinit because that method reads the phone number from sp; moving this
 		// line below it would leave sp null there.
-		sp = getSharedPreferences(Constants.SPNAME, 0);
+		sp = getSharedPreferences(Constants.SPNAME, Context.MODE_PRIVATE);
 		// 初始化百度mapAPI
 		SDKInitializer.initialize(getApplicationContext());
 		// JPush初始化

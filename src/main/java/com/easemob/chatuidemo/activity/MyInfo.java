@@ -2,6 +2,7 @@ package com.easemob.chatuidemo.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -109,7 +110,7 @@ public class MyInfo extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myinfo);
-		sp = getSharedPreferences(Constants.SPNAME, 0);
+		sp = getSharedPreferences(Constants.SPNAME, Context.MODE_PRIVATE);
 		iv_myinfo_back = findViewById(R.id.iv_myinfo_back);
 		iv_myinfo_back.setOnClickListener(this);
 		Save = findViewById(R.id.Save);

@@ -168,8 +168,8 @@ public class MyInfo extends Activity implements View.OnClickListener {
 		// "未填写" is shown for any field not yet stored in the preferences.
 		String usernick = sp.getString(Constants.OtherName, "未填写");
 		rl_myinfo_nicheng_name.setText(usernick);
-		String gerder = sp.getString(Constants.Sex, "未填写");
-		rl_myinfo_xingbie_gender.setText(gerder);
+		String gender = sp.getString(Constants.Sex, "未填写");
+		rl_myinfo_xingbie_gender.setText(gender);
 		String age = sp.getString(Constants.Age, "未填写");
 		rl_myinfo_nianling_age.setText(age);
 		String qq = sp.getString(Constants.QQ, "未填写");
@@ -190,7 +190,7 @@ public class MyInfo extends Activity implements View.OnClickListener {
 		map.put(Constants.Sign, sign);
 		map.put(Constants.Star, star);
 		map.put(Constants.QQ, qq);
-		map.put(Constants.Sex, gerder);
+		map.put(Constants.Sex, gender);
 		map.put(Constants.OtherName, usernick);
 		// When the profile fetch returns, it overwrites the nickname text and loads the avatar. It
 		// can therefore replace a value just set from the preferences.

@@ -48,7 +48,7 @@ public class XingzuoActivity extends Activity {
 		// 自定义控件
 		pv_xingzuo = findViewById(R.id.pv_xingzuo);
 		// 初始化星座数据
-		initDate();
+		initData();
 		// 返回按钮
 		ll_xingzuo_back.setOnClickListener(new View.OnClickListener() {
 
@@ -85,7 +85,7 @@ public class XingzuoActivity extends Activity {
 	 * The stored value is the display text itself, so renaming an entry changes what gets saved
 	 * under Constants.Star.
 	 */
-	private void initDate() {
+	private void initData() {
 		datas = new ArrayList<String>();
 		datas.add("白羊座");
 		datas.add("金牛座");
